@@ -1,0 +1,59 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class CycleItem extends LabeledItem {
+
+    public int index = 0;
+    private String[] options;
+    private boolean vibrateOnWrap = false;
+
+//---------------------------------------------------------------------------
+    public CycleItem( String name, String tag, String initial, String[] newOptions, boolean vibrate ) {
+        super( name, tag, initial );
+        options = newOptions;
+        vibrateOnWrap = vibrate;
+    }
+
+//---------------------------------------------------------------------------
+    public CycleItem() {
+        super( "", "", "" );
+    }
+
+//---------------------------------------------------------------------------
+    private void moveIndex( int direction ) {
+        index += direction;
+        
+        // The index wraps both ways across the options.
+        if( index >= options.length ) {
+            index = 0;
+        } else if( index < 0 ) {
+            index = options.length - 1;
+        }
+
+        // While the flag is set, it vibrates on every move, not only when the index wraps.
+        if( vibrateOnWrap ) {
+            App.vibrate( 250 );
+        }
+    }
+
+//---------------------------------------------------------------------------
+    public final void paint( Graphics g ) {
+        super.paint( g );
+        String currentOption = options[ index ];
+        paintValue( g, currentOption );
+    }
+
+//---------------------------------------------------------------------------
+    public final void onEnter() {
+        // Entering the item advances to the next option.
+        moveIndex( 1 );
+    }
+    
+    public final void selectNext() {
+        moveIndex( 1 );
+    }
+
+//---------------------------------------------------------------------------
+    public final void selectPrev() {
+        moveIndex( -1 );
+    }
+}
