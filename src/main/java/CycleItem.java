@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class CycleItem extends LabeledItem {
 
-    public int index = 0;
+    public int value = 0;
     private String[] options;
     private boolean vibrateOnWrap = false;
 
@@ -20,13 +20,13 @@ public final class CycleItem extends LabeledItem {
 
 //---------------------------------------------------------------------------
     private void moveIndex( int direction ) {
-        index += direction;
+        value += direction;
         
-        // The index wraps both ways across the options.
-        if( index >= options.length ) {
-            index = 0;
-        } else if( index < 0 ) {
-            index = options.length - 1;
+        // The value wraps both ways across the options.
+        if( value >= options.length ) {
+            value = 0;
+        } else if( value < 0 ) {
+            value = options.length - 1;
         }
 
         // While the flag is set, it vibrates on every move, not only when the index wraps.
@@ -38,7 +38,7 @@ public final class CycleItem extends LabeledItem {
 //---------------------------------------------------------------------------
     public final void paint( Graphics g ) {
         super.paint( g );
-        String currentOption = options[ index ];
+        String currentOption = options[ value ];
         paintValue( g, currentOption );
     }
 

@@ -62,6 +62,27 @@ public final class GameScreen extends Scene {
         this.cursor.moveRight();
     }
 
+    public final void prevOption() {
+        this.moveLeft();
+    }
+
+    public final void nextOption() {
+        this.moveRight();
+    }
+
+    // FIRE places the card, the left soft key undoes, the right soft key opens the menu.
+    public final void confirm() {
+        this.placeCard();
+    }
+
+    public final void selectOk() {
+        this.undo();
+    }
+
+    public final void selectNo() {
+        this.openMenu();
+    }
+
     public final void moveUp() {
         this.cursor.moveUp();
     }

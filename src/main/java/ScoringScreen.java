@@ -22,6 +22,7 @@ public final class ScoringScreen extends Scene {
     }
 
     public final void confirm() {
+        saveAndRelease();
         App.gotoScreen( "MainMenu" );
     }
 
