@@ -22,7 +22,6 @@ public class Menu extends Scene {
 
     SelectableList list = new SelectableList();
     int width;
-    private int height;
     private String backFlow;
     private String title;
 
@@ -31,7 +30,6 @@ public class Menu extends Scene {
         this.backFlow = backFlow;
         this.title = title;
         width = w;
-        height = h;
     }
 
 //---------------------------------------------------------------------------

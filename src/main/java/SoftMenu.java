@@ -9,9 +9,7 @@ public final class SoftMenu extends Menu {
     private Scene game;
 
 //---------------------------------------------------------------------------
-    /**
-     * A height of 0 fits the box to its items.
-     */
+    // The box always fits its items, whatever the height.
     public SoftMenu( String backFlow, int width, int height ) {
         super( backFlow, "", width, height );
     }

@@ -44,6 +44,7 @@ public class MenuTest {
     @Test
     public void mainMenuMovesOverSevenItemsAndOpensThem() throws Exception {
         Phone.open("MainMenu");
+        menu().list.select(0);
         assertEquals("Start Game", focused());
         Phone.action(Canvas.UP);
         assertEquals("wraps to the last item", "Exit", focused());
@@ -62,6 +63,21 @@ public class MenuTest {
     }
 
     @Test
+    public void aHeldKeyRepeatsUntilReleased() throws Exception {
+        Phone.open("MainMenu");
+        SelectableList items = menu().list;
+        int start = items.selectedIndex;
+        int down = Phone.view.getKeyCode(Canvas.DOWN);
+        Phone.view.keyPressed(down);
+        Thread.sleep(600);
+        Phone.view.keyReleased(down);
+        int moved = items.selectedIndex;
+        assertTrue("moved once and repeated", (moved - start + 7) % 7 >= 2);
+        Thread.sleep(400);
+        assertEquals(moved, items.selectedIndex);
+    }
+
+    @Test
     public void settingsLoadOnEntryAndAreStoredOnLeaving() throws Exception {
         Phone.open("STATE_SETTINGS_MENU");
         Menu settings = menu();
@@ -69,6 +85,7 @@ public class MenuTest {
         CycleItem vibration = (CycleItem) settings.list.itemAt(1);
         CycleItem scoring = (CycleItem) settings.list.itemAt(2);
         int before = VibratingDevice.vibrations;
+        settings.list.select(0);
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.RIGHT);
         assertEquals(1, vibration.value);

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,8 +17,9 @@ public class StartTest {
         assertTrue("two splash pages of 1.5 s", prompted - started >= 2900);
         assertFalse(App.hasSetting("sound"));
 
-        Phone.key(-7); // NO
-        assertEquals(1, App.getSetting("sound"));
+        Phone.key(-6); // YES
+        assertEquals(0, App.getSetting("sound"));
+        assertNotNull("the splash music plays", Phone.get(App.class, "player"));
         assertEquals(0, App.getSetting("vibra"));
         assertTrue(App.isVibraEnabled());
         Phone.await(() -> App.getCurrentScene() instanceof ScoringScreen);
