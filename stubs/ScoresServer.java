@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the game's scores server, on a port of this machine: it takes the form that
+ * Account posts (nick, password, table, score), keeps each nick's best score per table and
+ * answers with the nick's rank on that table.
+ * Run: java stubs/ScoresServer.java 8090
+ */
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,12 +16,6 @@ import java.util.Map;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the game's scores server, on a port of this machine: it takes the form that
- * Account posts (nick, password, table, score), keeps each nick's best score per table and
- * answers with the nick's rank on that table.
- * Run: java stubs/ScoresServer.java 8090
- */
 public class ScoresServer {
 
     /**

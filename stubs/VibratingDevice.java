@@ -1,9 +1,9 @@
-import org.microemu.device.j2se.J2SEDevice;
-
-/**
+/*
  * Stand-in for a phone with a vibrator: MicroEmulator's default device, whose vibrate says yes
  * and reports each vibration on standard output. Start the emulator with --device VibratingDevice.
  */
+import org.microemu.device.j2se.J2SEDevice;
+
 public class VibratingDevice extends J2SEDevice {
 
     /**
