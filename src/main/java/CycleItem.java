@@ -22,7 +22,7 @@ public final class CycleItem extends LabeledItem {
     private void moveIndex( int direction ) {
         value += direction;
         
-        // The value wraps both ways across the options.
+        // The index wraps both ways across the options.
         if( value >= options.length ) {
             value = 0;
         } else if( value < 0 ) {
