@@ -160,11 +160,7 @@ public class GameTest {
         Phone.key(-7); // right soft key
         Phone.await(() -> "STATE_SOFT_MENU".equals(Phone.flow()));
         SelectableList items = ((Menu) App.getCurrentScene()).list;
-        String labels = "";
-        for (int i = 0; i < items.size(); i++) {
-            labels += items.itemAt(i).label + ",";
-        }
-        assertEquals("STAY,UNDO,B.SCORES,CASH GAMES,{10 FREE,MAIN MENU,", labels);
+        assertEquals("STAY,UNDO,B.SCORES,CASH GAMES,{10 FREE,MAIN MENU,", Phone.labels());
         assertFalse(items.itemAt(1).enabled);
         Phone.key(-7); // back
         assertEquals("ReturnGame", Phone.flow());

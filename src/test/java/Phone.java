@@ -77,6 +77,16 @@ final class Phone {
         view.pointerReleased(x, y);
     }
 
+    /** The labels of the current menu's items, each followed by a comma. */
+    static String labels() {
+        SelectableList items = ((Menu) App.getCurrentScene()).list;
+        String labels = "";
+        for (int i = 0; i < items.size(); i++) {
+            labels += items.itemAt(i).label + ",";
+        }
+        return labels;
+    }
+
     static String flow() throws Exception {
         return (String) get(App.class, "currentFlow");
     }

@@ -31,15 +31,6 @@ public class PublishTest {
         server.stop();
     }
 
-    private static String labels() {
-        SelectableList items = ((Menu) App.getCurrentScene()).list;
-        String labels = "";
-        for (int i = 0; i < items.size(); i++) {
-            labels += items.itemAt(i).label + ",";
-        }
-        return labels;
-    }
-
     private static void type(int item, TextBox box, String text, int commandType) throws Exception {
         Phone.open("STATE_REGISTRATION");
         Phone.tap(10, ((Menu) App.getCurrentScene()).list.itemAt(item).y + 2);
@@ -73,7 +64,7 @@ public class PublishTest {
     public void bestScoresOfferPublishOnlyForAScoreAndFromTheSoftMenuOnlyWhenLoggedIn() throws Exception {
         App.setIntSetting("usaScoring", 1);
         Phone.open("STATE_REGISTRATION");
-        assertEquals("Nick Name,Password,Best Scores,Back,", labels());
+        assertEquals("Nick Name,Password,Best Scores,Back,", Phone.labels());
         Phone.open("STATE_HIGH_SCORES");
         ScoresScreen scores = (ScoresScreen) App.getCurrentScene();
         assertEquals("AMERICAN", scores.title);
@@ -84,7 +75,7 @@ public class PublishTest {
         App.saveScore("usaScoring", 30);
         App.saveScore("usaScoring", 70);
         Phone.open("STATE_REGISTRATION");
-        assertEquals("Nick Name,Password,Publish,Best Scores,Back,", labels());
+        assertEquals("Nick Name,Password,Publish,Best Scores,Back,", Phone.labels());
         Phone.open("STATE_HIGH_SCORES");
         assertEquals("[70, 30, 0, 0, 0]", String.valueOf(Phone.get(scores, "scoreRows")));
         assertEquals(1, scores.choiceMode);
