@@ -83,7 +83,8 @@ public final class PropertyFile {
     }
 
     // Adds the value that follows "key=" up to the end of the line;
-    // returns the index of its last character, or -1 when the key is not found.
+    // returns the index of its last character (of the "=" when it is empty), or -1 when the key
+    // is not found.
     private int findValue(String s, Vector name, int from) {
         String formatted = new StringBuffer().append(s).append("=").toString();
         // The key is matched as a plain substring anywhere in the content, not only at the start
@@ -93,7 +94,7 @@ public final class PropertyFile {
             return -1;
         }
         index += s.length() + 1;
-        int end = index;
+        int end = index - 1;
         do {
             ++end;
         } while(end < this.content.length() && isTextChar(this.content.charAt(end)));

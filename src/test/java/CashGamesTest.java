@@ -62,12 +62,14 @@ public class CashGamesTest {
     public void aMalformedEntryEndsTheList() throws Exception {
         PropertyFile links = (PropertyFile) Phone.get(App.getTimer(), "linksFile");
         Object content = Phone.get(links, "content");
-        Phone.set(links, "content", "Cecure-DynamicMenu0=A|a|x\nCecure-DynamicMenu1=B|b\nCecure-DynamicMenu2=C|c|z\n");
         try {
-            SelectableList items = cashGames("DEFAULT");
-            assertEquals("A, More Info, Back", 3, items.size());
-            Phone.key(-7);
-            assertEquals("MainMenu", Phone.flow());
+            for (String gap : new String[] { "B|b", "" }) {
+                Phone.set(links, "content", "Cecure-DynamicMenu0=A|a|x\nCecure-DynamicMenu1=" + gap + "\nCecure-DynamicMenu2=C|c|z\n");
+                SelectableList items = cashGames("DEFAULT");
+                assertEquals("A, More Info, Back", 3, items.size());
+                Phone.key(-7);
+                assertEquals("MainMenu", Phone.flow());
+            }
         } finally {
             Phone.set(links, "content", content);
         }
