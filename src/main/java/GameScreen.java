@@ -227,7 +227,7 @@ public final class GameScreen extends Scene {
     private void startFlash() {
         // Starts lit, then ticks every 200 ms. Ticks with flashes 0 to 4 toggle and the sixth
         // forces it off: off, lit, off, lit, off, off over about 1.2 s, vibrating on ticks 1, 3
-        // and 5.
+        // and 5. Once the game is over, the next tick forces it off.
         this.flashing = true;
         scheduleFlash(new Runnable() {
             private int flashes;
@@ -244,7 +244,7 @@ public final class GameScreen extends Scene {
                     App.vibrate(200);
                 }
 
-                if (this.flashes++ < 5) {
+                if (this.flashes++ < 5 && !Resources.gameOver) {
                     GameScreen.setFlashing(this.screen, !GameScreen.isFlashing(this.screen));
                     GameScreen.scheduleFlash(this);
                 } else {

@@ -108,6 +108,19 @@ public class GameTest {
         assertEquals("StartGame", Phone.flow());
         assertFalse(Resources.gameOver);
         assertNull(cells()[0][0]);
+
+        Card[][] full = cells();
+        for (int cell = 0; cell < 25; cell++) {
+            full[cell % 5][cell / 5] = Card.fromIndex(cell == 0 ? held().rank : 13 + cell);
+        }
+        full[1][0] = null;
+        ((Deck) Phone.get(game, "deck")).cursor = 24;
+        Phone.action(Canvas.RIGHT);
+        Phone.fire(); // the last card makes a pair, then the game is over
+        Phone.await(() -> {
+            assertFalse("the flash stops at game over", GameScreen.isFlashing(game));
+            return "STATE_SOFT_MENU".equals(Phone.flow());
+        });
     }
 
     @Test
@@ -128,6 +141,7 @@ public class GameTest {
 
     @Test
     public void aLineImprovedByACardFlashesAndVibrates() throws Exception {
+        newHand(0);
         newHand(0);
         Card pair = held();
         Card[][] cells = cells();
