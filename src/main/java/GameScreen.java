@@ -230,25 +230,18 @@ public final class GameScreen extends Scene {
         // and 5. Once the game is over, the next tick forces it off.
         this.flashing = true;
         scheduleFlash(new Runnable() {
-            private int flashes;
-            // The outer instance is reached through the static accessors.
-            private final GameScreen screen;
-
-            {
-                this.screen = GameScreen.this;
-                this.flashes = 0;
-            }
+            private int flashes = 0;
 
             public final void run() {
-                if (GameScreen.isFlashing(this.screen) && App.isVibraEnabled()) {
+                if (flashing && App.isVibraEnabled()) {
                     App.vibrate(200);
                 }
 
                 if (this.flashes++ < 5 && !Resources.gameOver) {
-                    GameScreen.setFlashing(this.screen, !GameScreen.isFlashing(this.screen));
-                    GameScreen.scheduleFlash(this);
+                    flashing = !flashing;
+                    scheduleFlash(this);
                 } else {
-                    GameScreen.setFlashing(this.screen, false);
+                    flashing = false;
                 }
 
             }
@@ -458,14 +451,6 @@ public final class GameScreen extends Scene {
 
     public final void onPointerPressed(int x, int y) {
         this.handleTap(x, y);
-    }
-
-    public static boolean isFlashing(GameScreen screen) {
-        return screen.flashing;
-    }
-
-    public static boolean setFlashing(GameScreen screen, boolean flashing) {
-        return screen.flashing = flashing;
     }
 
     private static void scheduleFlash(Runnable task) {

@@ -35,6 +35,10 @@ public class GameTest {
         return (Card) Phone.get(game, "heldCard");
     }
 
+    private static boolean flashing() throws Exception {
+        return (Boolean) Phone.get(game, "flashing");
+    }
+
     private static int cellX(int column) {
         return column * (Resources.cardWidth + Resources.placeHolderStepX) + Resources.tableX + 3;
     }
@@ -118,7 +122,7 @@ public class GameTest {
         Phone.action(Canvas.RIGHT);
         Phone.fire(); // the last card makes a pair, then the game is over
         Phone.await(() -> {
-            assertFalse("the flash stops at game over", GameScreen.isFlashing(game));
+            assertFalse("the flash stops at game over", flashing());
             return "STATE_SOFT_MENU".equals(Phone.flow());
         });
     }
@@ -149,9 +153,9 @@ public class GameTest {
         int vibrations = VibratingDevice.vibrations;
         Phone.action(Canvas.RIGHT);
         Phone.fire();
-        assertTrue(GameScreen.isFlashing(game));
+        assertTrue(flashing());
         Phone.await(() -> VibratingDevice.vibrations > vibrations);
-        Phone.await(() -> !GameScreen.isFlashing(game));
+        Phone.await(() -> !flashing());
     }
 
     @Test
