@@ -7,12 +7,12 @@ import java.util.Vector;
 public abstract class CardHand {
 
     public boolean finished = false;
-    public int capacity = 0;
+    public int score = 0;
     private Vector cards = new Vector();
 
 //---------------------------------------------------------------------------
-    public CardHand( int line_capacity ) {
-        capacity = line_capacity;
+    public CardHand( int line_score ) {
+        score = line_score;
     }
 
 //---------------------------------------------------------------------------

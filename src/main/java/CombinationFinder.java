@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * The poker hands a line can score, each hand's points as its capacity, lowest first in the
+ * The poker hands a line can score, each with its points as score, lowest first in the
  * table's order: GameScreen keeps the last hand that completes.
  */
 public final class CombinationFinder {

@@ -4,19 +4,19 @@
  */
 public final class FullHouseHand extends CardHand {
     private int[] cardsInHand = new int[13];
-    private int randomCount = 0;
+    private int cardCount = 0;
 
-    public FullHouseHand(int handSize) {
-        super(handSize);
+    public FullHouseHand(int score) {
+        super(score);
     }
 
     public final boolean addCard(Card card) {
         if(card != null) {
             super.storeCard(card);
             ++this.cardsInHand[card.rank];
-            ++this.randomCount;
+            ++this.cardCount;
             // The check runs only at exactly the fifth card.
-            if(this.randomCount == 5 && this.hasCount(2) && this.hasCount(3)) {
+            if(this.cardCount == 5 && this.hasCount(2) && this.hasCount(3)) {
                 super.finish();
             }
         }
@@ -36,6 +36,6 @@ public final class FullHouseHand extends CardHand {
 
     public final void reset() {
         this.cardsInHand = new int[13];
-        this.randomCount = 0;
+        this.cardCount = 0;
     }
 }

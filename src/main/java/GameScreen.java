@@ -193,13 +193,13 @@ public final class GameScreen extends Scene {
             CardHand rowHand = this.findRowGroup(column);
             // Compared with the scores from before this placement; recalcScores must run after
             // these checks or nothing would count as improved.
-            if (rowHand != null && rowHand.capacity > this.rowScores[column]) {
+            if (rowHand != null && rowHand.score > this.rowScores[column]) {
                 improved = true;
                 this.highlightGroup(rowHand);
             }
 
             CardHand columnHand = this.findColumnGroup(row);
-            if (columnHand != null && columnHand.capacity > this.columnScores[row]) {
+            if (columnHand != null && columnHand.score > this.columnScores[row]) {
                 improved = true;
                 this.highlightGroup(columnHand);
             }
@@ -257,12 +257,12 @@ public final class GameScreen extends Scene {
         for(index = 0; index < 5; ++index) {
             hand = this.findColumnGroup(index);
             if (hand != null) {
-                this.columnScores[index] = hand.capacity;
+                this.columnScores[index] = hand.score;
             }
 
             hand = this.findRowGroup(index);
             if (hand != null) {
-                this.rowScores[index] = hand.capacity;
+                this.rowScores[index] = hand.score;
             }
         }
 

@@ -10,8 +10,8 @@ public final class PokerHand extends CardHand {
     private boolean royal_straight_flush_only = false;
 
 //---------------------------------------------------------------------------
-    public PokerHand( int capacity, boolean royal_Straight_Flush_Only ) {
-        super( capacity );
+    public PokerHand( int score, boolean royal_Straight_Flush_Only ) {
+        super( score );
         royal_straight_flush_only = royal_Straight_Flush_Only;
     }
 //---------------------------------------------------------------------------

@@ -7,8 +7,8 @@ public final class SameKindHand extends CardHand {
     private int count;
     private boolean bySuit;
 
-    public SameKindHand(int handSize, int count, boolean bySuit) {
-        super(handSize);
+    public SameKindHand(int score, int count, boolean bySuit) {
+        super(score);
         this.count = count;
         this.bySuit = bySuit;
     }

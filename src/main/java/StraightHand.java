@@ -1,18 +1,18 @@
 public final class StraightHand extends CardHand {
     private int[] cardsInHand = new int[13];
-    private int randomCount = 0;
+    private int cardCount = 0;
 
-    public StraightHand(int handSize) {
-        super(handSize);
+    public StraightHand(int score) {
+        super(score);
     }
 
     public final boolean addCard(Card card) {
         if(card != null) {
             super.storeCard(card);
             ++this.cardsInHand[card.rank];
-            ++this.randomCount;
+            ++this.cardCount;
             // A straight is checked only at exactly the fifth card.
-            if(this.randomCount == 5 && this.isStraight()) {
+            if(this.cardCount == 5 && this.isStraight()) {
                 super.finish();
             }
         }
@@ -22,29 +22,29 @@ public final class StraightHand extends CardHand {
 
     /**
      * Counts single ranks from the first held rank up to the next gap; five in a row is a
-     * straight. For example, ranks 0 to 3 plus 12 reach the ace-low case at j == 4.
+     * straight. For example, ranks 0 to 3 plus 12 reach the ace-low case at rank 4.
      */
     private boolean isStraight() {
-        int trueCount = 0;
-        int i = -1;
-        for(int j = 0; j < 13; ++j) {
-            if(this.cardsInHand[j] == 0 && i == -1) {
-                i = j;
+        int consecutive = 0;
+        int firstMissing = -1;
+        for(int rank = 0; rank < 13; ++rank) {
+            if(this.cardsInHand[rank] == 0 && firstMissing == -1) {
+                firstMissing = rank;
             }
 
-            if(this.cardsInHand[j] == 0 && trueCount != 0) {
+            if(this.cardsInHand[rank] == 0 && consecutive != 0) {
                 // Low straight: the four lowest ranks plus the ace
-                if(j == 4 && i == 4 && this.cardsInHand[12] == 1) {
+                if(rank == 4 && firstMissing == 4 && this.cardsInHand[12] == 1) {
                     return true;
                 }
                 return false;
             }
 
-            if(this.cardsInHand[j] == 1) {
-                ++trueCount;
+            if(this.cardsInHand[rank] == 1) {
+                ++consecutive;
             }
 
-            if(trueCount == 5) {
+            if(consecutive == 5) {
                 return true;
             }
         }
@@ -54,6 +54,6 @@ public final class StraightHand extends CardHand {
 
     public final void reset() {
         this.cardsInHand = new int[13];
-        this.randomCount = 0;
+        this.cardCount = 0;
     }
 }

@@ -24,7 +24,7 @@ public class HandRulesTest {
         Method find = GameScreen.class.getDeclaredMethod("findRowGroup", int.class);
         find.setAccessible(true);
         CardHand hand = (CardHand) find.invoke(game, 0);
-        return hand == null ? 0 : hand.capacity;
+        return hand == null ? 0 : hand.score;
     }
 
     private static void assertPoints(int usa, int euro, int... cells) throws Exception {
