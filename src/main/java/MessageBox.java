@@ -12,9 +12,9 @@ public class MessageBox extends Widget {
     public int boxX = 0;
     public int boxY = 0;
 
-    private int buttonWidth;
-    private int buttonHeight;
-    private Image buttonImage;
+    private int tileWidth;
+    private int tileHeight;
+    private Image tileImage;
 
     private Vector lines = new Vector( 0 );
     private Font font;
@@ -70,18 +70,18 @@ public class MessageBox extends Widget {
             noLabel = "NO";
         }
 
-        buttonImage = App.getDialogImage();
+        tileImage = App.getDialogImage();
         // The dialog image is a 3x3 grid of equal tiles, so one tile is a third of its width and
         // height.
-        buttonWidth = buttonImage.getWidth() / 3;
-        buttonHeight = buttonImage.getHeight() / 3;
+        tileWidth = tileImage.getWidth() / 3;
+        tileHeight = tileImage.getHeight() / 3;
         // A middle band that is not zero but shorter than one tile grows the box to three tile
         // rows. For example, tile height 10 and height 25 give rows 0 and rest 5, so height
         // becomes 30. Height 20 stays 20 and has no middle band.
-        int rest = ( this.height - buttonHeight * 2 ) % buttonHeight;
-        int rows = ( this.height - buttonHeight * 2 ) / buttonHeight;
+        int rest = ( this.height - tileHeight * 2 ) % tileHeight;
+        int rows = ( this.height - tileHeight * 2 ) / tileHeight;
         if( rows == 0 && rest != 0 ) {
-            this.height = buttonHeight * 3;
+            this.height = tileHeight * 3;
         }
 
         font = App.getFont( "menuFont" );
@@ -100,24 +100,24 @@ public class MessageBox extends Widget {
     private void layout() {
         if( autoSize ) {
             // fit the box to the text, at most the screen height
-            int mybH = lines.size() * lineHeight + 2 * buttonHeight;
-            if( mybH > App.getScreenHeight() ) {
-                mybH = App.getScreenHeight();
+            int boxHeight = lines.size() * lineHeight + 2 * tileHeight;
+            if( boxHeight > App.getScreenHeight() ) {
+                boxHeight = App.getScreenHeight();
             }
-            height = mybH;
+            height = boxHeight;
         }
         // The box is always centred, so boxX and boxY change whenever width or height do.
         boxX = ( App.getScreenWidth() / 2 ) - width / 2;
         boxY = ( App.getScreenHeight() / 2 ) - height / 2;
         // A leftover middle band shorter than one tile still counts as one row, so the sides are
         // drawn.
-        middleRows = ( height - buttonHeight * 2 ) / buttonHeight;
-        if( middleRows == 0 && height > buttonHeight * 2 ) {
+        middleRows = ( height - tileHeight * 2 ) / tileHeight;
+        if( middleRows == 0 && height > tileHeight * 2 ) {
             middleRows = 1;
         }
         // Text fits between the top and bottom tile rows. It is capped at the line count so that
         // short text does not scroll.
-        visibleLines = ( height - buttonHeight * 2 ) / lineHeight;
+        visibleLines = ( height - tileHeight * 2 ) / lineHeight;
         if( visibleLines > lines.size() ) {
             visibleLines = lines.size();
         }
@@ -170,17 +170,17 @@ public class MessageBox extends Widget {
     public final void setLines( String[] lines_orig ) {
         // textX depends on boxX, so this relies on layout having already run. The constructor does
         // that.
-        textX = boxX + buttonWidth;
+        textX = boxX + tileWidth;
         lines.removeAllElements();
 
         // First wrap at the full inner width. layout() inside addLines updates visibleLines, so
         // the check below sees the result of that first wrap.
-        addLines( lines_orig, boxX + width - buttonWidth - textX );
+        addLines( lines_orig, boxX + width - tileWidth - textX );
         if( visibleLines < lines.size() ) {
             // text needs scrolling: leave room for the scroll bar
             lines.removeAllElements();
             // Wrap again, one tile narrower, so the text does not overlap the scroll bar.
-            addLines( lines_orig, boxX + width - buttonWidth - buttonWidth - textX );
+            addLines( lines_orig, boxX + width - tileWidth - tileWidth - textX );
         }
     }
 //---------------------------------------------------------------------------
@@ -193,10 +193,10 @@ public class MessageBox extends Widget {
 
                 if( input_line != null && input_line.startsWith( "###" ) ) {
                     // reserve empty lines for the height of the embedded item
-                    int lih = App.getEmbeddedHeight( input_line );
+                    int itemHeight = App.getEmbeddedHeight( input_line );
                     // The marker line is kept and followed by height / lineHeight + 1 empty lines.
                     // For example, height 30 with lineHeight 12 adds 3 blank lines.
-                    int cnt = lih / lineHeight;
+                    int cnt = itemHeight / lineHeight;
                     lines.addElement( input_line );
                     cnt ++;
                     while( cnt > 0 ) {
@@ -217,21 +217,21 @@ public class MessageBox extends Widget {
 //---------------------------------------------------------------------------
     private void drawTile( Graphics g, int x, int y, int tile ) {
         // Tiles are numbered 0 to 8 row by row: column is tile % 3, row is tile / 3.
-        App.drawImageTile( g, buttonImage, x, y, tile % 3, tile / 3, buttonWidth, buttonHeight );
+        App.drawImageTile( g, tileImage, x, y, tile % 3, tile / 3, tileWidth, tileHeight );
     }
 
 //---------------------------------------------------------------------------
     private void drawBody( Graphics g, int firstTile, int x ) {
         // The last side tile is aligned to the bottom row so that a partial middle band is
         // covered. It can overlap the tile above it.
-        int y = boxY + buttonHeight;
+        int y = boxY + tileHeight;
         int i = 0;
         while( i < middleRows ) {
-            drawTile( g, x, y + i * buttonHeight, firstTile );
+            drawTile( g, x, y + i * tileHeight, firstTile );
             i ++;
         }
         if( middleRows > 0 ) {
-            drawTile( g, x, boxY + height - buttonHeight * 2, firstTile );
+            drawTile( g, x, boxY + height - tileHeight * 2, firstTile );
         }
     }
 
@@ -239,17 +239,17 @@ public class MessageBox extends Widget {
     private void drawFrame( Graphics g, int firstTile, int y ) {
 
         drawTile( g, boxX, y, firstTile );
-        int x = boxX + buttonWidth;
+        int x = boxX + tileWidth;
         int i = 0;
         // As in drawBody, the last edge tile sits flush against the right corner, which covers any
         // remainder of the width.
-        int maxlen = ( width - buttonWidth * 2 ) / buttonWidth;
+        int maxlen = ( width - tileWidth * 2 ) / tileWidth;
         while( i < maxlen ) {
-            drawTile( g, x + i * buttonWidth, y, firstTile + 1 );
+            drawTile( g, x + i * tileWidth, y, firstTile + 1 );
             i ++;
         }
-        drawTile( g, boxX + width - buttonWidth - buttonWidth, y, firstTile + 1 );
-        drawTile( g, boxX + width - buttonWidth, y, firstTile + 2 );
+        drawTile( g, boxX + width - tileWidth - tileWidth, y, firstTile + 1 );
+        drawTile( g, boxX + width - tileWidth, y, firstTile + 2 );
     }
 
 //---------------------------------------------------------------------------
@@ -308,12 +308,12 @@ public class MessageBox extends Widget {
         drawFrame( g, 0, boxY );
         // Tiles 0-2 form the top edge and 6-8 the bottom edge; 3 and 5 are the left and right
         // sides.
-        drawFrame( g, 6, boxY + height - buttonHeight );
+        drawFrame( g, 6, boxY + height - tileHeight );
         drawBody( g, 3, boxX );
-        drawBody( g, 5, boxX + width - buttonWidth );
+        drawBody( g, 5, boxX + width - tileWidth );
 
         // message lines
-        int y = boxY + buttonHeight + lineHeight; // +1 lineHeight: text is ANCHORED BY BOTTOM LEFT, not top-left!
+        int y = boxY + tileHeight + lineHeight; // +1 lineHeight: text is ANCHORED BY BOTTOM LEFT, not top-left!
         // A single line is centred on the screen and ignores scrolling.
         if( lines.size() == 1 ) {
             String center_line = ( String ) lines.elementAt( 0 );
@@ -336,10 +336,10 @@ public class MessageBox extends Widget {
         } // if
 
         if( visibleLines < lines.size() ) {
-            int scroll_x = boxX + width - buttonWidth - 4;
-            int scroll_y = boxY + buttonHeight - 4;
+            int scroll_x = boxX + width - tileWidth - 4;
+            int scroll_y = boxY + tileHeight - 4;
             int scroll_w = 4;
-            int scroll_h = height - 2 * buttonHeight + 8;
+            int scroll_h = height - 2 * tileHeight + 8;
             int scroll_v_ofs = 2;
             // The thumb position is proportional to the scroll row: row 3 of 12 lines on an 80 px
             // bar sits 20 px down.
@@ -363,18 +363,18 @@ public class MessageBox extends Widget {
         font.drawString( g, caption, boxX + width / 2, boxY + 4, Graphics.TOP | Graphics.HCENTER );
 
         if( choiceMode == 0 ) {
-            font.drawString( g, okLabel, boxX + buttonWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.LEFT );
-            g.drawLine( boxX + buttonWidth, line_y, boxX + buttonWidth + font.stringWidth( okLabel ), line_y );
+            font.drawString( g, okLabel, boxX + tileWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.LEFT );
+            g.drawLine( boxX + tileWidth, line_y, boxX + tileWidth + font.stringWidth( okLabel ), line_y );
         } else if( choiceMode == 1 ) {
-            font.drawString( g, okLabel, boxX + buttonWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.LEFT );
-            font.drawString( g, noLabel, boxX + width - buttonWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.RIGHT );
+            font.drawString( g, okLabel, boxX + tileWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.LEFT );
+            font.drawString( g, noLabel, boxX + width - tileWidth, boxY + height - 3, Graphics.BOTTOM | Graphics.RIGHT );
 
-            int lx = boxX + buttonWidth;
+            int lx = boxX + tileWidth;
             int lw;
             // The underline marks the label that is currently selected.
             if( selection.column == 1 ) {
                 lw = font.stringWidth( noLabel );
-                lx = boxX + width - buttonWidth - lw;
+                lx = boxX + width - tileWidth - lw;
             } else {
                 lw = font.stringWidth( okLabel );
             }
@@ -384,13 +384,13 @@ public class MessageBox extends Widget {
     }
 //---------------------------------------------------------------------------
     // for drag-n-scroll
-    private int _y = 0;
+    private int dragY = 0;
 
     public final void dragScroll( int x, int y ) {
-        // A pointer moving toward smaller y scrolls up. _y advances only when a step is taken, so
+        // A pointer moving toward smaller y scrolls up. dragY advances only when a step is taken, so
         // small moves add up until they pass half a line.
-        int up = _y - y > 0 ? 1 : 0;
-        int mag = _y - y;
+        int up = dragY - y > 0 ? 1 : 0;
+        int mag = dragY - y;
         if( mag < 0 ) {
             mag = -mag;
         }
@@ -403,22 +403,22 @@ public class MessageBox extends Widget {
         } else {
             moveDown();
         }
-         _y = y;
+         dragY = y;
     }
 //---------------------------------------------------------------------------
     public final void onPointerPressed( int x, int y ) {
 
         // The press position is the starting point for dragScroll.
-        _y = y;
+        dragY = y;
         // The hit area begins at the bottom tile row, spans twice the label width and twice a tile
         // height, and so reaches below the box.
-        if( choiceMode == 0 && App.pointInRect( boxX + buttonWidth, boxY + height - buttonHeight, font.stringWidth( okLabel ) * 2, buttonHeight * 2, x, y ) ) {
+        if( choiceMode == 0 && App.pointInRect( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
             confirm();
             return;
         }
 
         if( choiceMode == 1 ) {
-            if( App.pointInRect( boxX + buttonWidth, boxY + height - buttonHeight, font.stringWidth( okLabel ) * 2, buttonHeight * 2, x, y ) ) {
+            if( App.pointInRect( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
                 selection.column = 0;
                 confirm();
                 selected = selection.column;
@@ -426,7 +426,7 @@ public class MessageBox extends Widget {
             }
 
             int wn = font.stringWidth( noLabel );
-            if( App.pointInRect( boxX + width - buttonWidth - wn, boxY + height - buttonHeight, wn * 2, buttonHeight * 2, x, y ) ) {
+            if( App.pointInRect( boxX + width - tileWidth - wn, boxY + height - tileHeight, wn * 2, tileHeight * 2, x, y ) ) {
                 selection.column = 1;
                 confirm();
                 selected = selection.column;
