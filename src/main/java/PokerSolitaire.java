@@ -167,7 +167,7 @@ public class PokerSolitaire extends App {
         this.nickItem = this.publishMenu.addTextItem("STATE_REGISTRATION", "Nick Name", "Enter nick name 3-12 symbols.", this.nickBox);
         this.passwordItem = this.publishMenu.addTextItem("STATE_REGISTRATION", "Password", "Enter password 6-8 symbols.", this.passwordBox);
         // Publish is offered only once a best score above zero exists.
-        if (getBestScoreCount() > 0) {
+        if (getBestScore() > 0) {
             this.publishMenu.addItem("RegistrationProtocol", "Publish", "Publish you best scores.");
         }
 
@@ -189,7 +189,7 @@ public class PokerSolitaire extends App {
         if (commandName.equals("STATE_HIGH_SCORES")) {
             // Records whether the scores screen was opened from the in-game soft menu, before the
             // base class resolves the flow.
-            ScoresScreen.requireLogin = "STATE_SOFT_MENU".equals(activeFlow);
+            ScoresScreen.fromSoftMenu = "STATE_SOFT_MENU".equals(activeFlow);
             targetFlowName = commandName;
         } else if (commandName.equals("RegistrationProtocol")) {
             // Records whether the account screen was opened from the in-game soft menu.
@@ -246,14 +246,14 @@ public class PokerSolitaire extends App {
             }
             this.protocolScreen.maxKey = propertyKey;
             this.protocolScreen.maxScore = App.getIntSetting(propertyKey);
-            this.protocolScreen.bestScore = getBestScoreCount();
+            this.protocolScreen.bestScore = getBestScore();
         } else if (flowName.equals("STATE_HIGH_SCORES")) {
             this.highScoresScreen.scoreData = "See jackpothall.example website for rankings.";
             if (App.getIntSetting("usaScoring") == 1) {
-                this.highScoresScreen.scoreCodes = "usaScoring";
+                this.highScoresScreen.scoreCode = "usaScoring";
                 this.highScoresScreen.title = "AMERICAN";
             } else {
-                this.highScoresScreen.scoreCodes = "euroScoring";
+                this.highScoresScreen.scoreCode = "euroScoring";
                 this.highScoresScreen.title = "EUROPEAN";
             }
         } else if (flowName.equals("StartGame")) {
@@ -426,7 +426,7 @@ public class PokerSolitaire extends App {
     /**
      * Reads score slot 0 of whichever scoring system is currently selected.
      */
-    public static int getBestScoreCount() {
+    public static int getBestScore() {
         return App.getIntSetting("usaScoring") == 1 ? App.getScore("usaScoring", 0) : App.getScore("euroScoring", 0);
     }
 }

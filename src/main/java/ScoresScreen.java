@@ -12,14 +12,14 @@ public final class ScoresScreen extends MessageBox {
 
     private String[] rows;
     public String title;
-    public static boolean requireLogin = false;
+    public static boolean fromSoftMenu = false;
 
     private Font scoreFont;
     private Font titleFont;
     private Font rowFont;
 
     public String scoreData;
-    public String scoreCodes;
+    public String scoreCode;
 
     private String nextScreenName;
     private int columns = 5;
@@ -43,12 +43,12 @@ public final class ScoresScreen extends MessageBox {
     public final void onEnter() {
         App.loadBackground( "/menuBG.png" );
 
-        Vector linesv = new Vector();
-        App.wrapText( scoreFont, scoreData, App.getScreenWidth() - 16, linesv );
+        Vector lines = new Vector();
+        App.wrapText( scoreFont, scoreData, App.getScreenWidth() - 16, lines );
 
-        rows = new String[ linesv.size() ];
-        for( int i = 0; i < linesv.size(); i ++ ) {
-            rows[ i ] = ( String ) linesv.elementAt( i );
+        rows = new String[ lines.size() ];
+        for( int i = 0; i < lines.size(); i ++ ) {
+            rows[ i ] = ( String ) lines.elementAt( i );
         }
         // Half the height of the text block, so the rows centre on descriptionY. With row height
         // 10, 3 rows give 10 and 4 rows give 15.
@@ -59,20 +59,20 @@ public final class ScoresScreen extends MessageBox {
 
         scoreRows.removeAllElements();
         // Score entry 0 counts as the current score.
-        String currentScore = Integer.toString( App.getScore( scoreCodes, 0 ) );
+        int currentScore = App.getScore( scoreCode, 0 );
 
         for( int i = 0; i < columns; i ++ ) {
-            int a2 = App.getScore( scoreCodes, i );
-            scoreRows.addElement( Integer.toString( a2 ) );
+            int score = App.getScore( scoreCode, i );
+            scoreRows.addElement( Integer.toString( score ) );
         }
 
         // logged in?
         int userCode = Account.checkCredentials( App.getStoredString( "userName" ), App.getStoredString( "userPassword" ) );
         // The code treats credential code 0 as logged in.
-        boolean loggedIn = userCode == 0 ? true : false;
+        boolean loggedIn = userCode == 0;
 
         // publishing is offered only for a positive score
-        if( Integer.parseInt( currentScore ) <= 0 || ( requireLogin && !loggedIn ) ) {
+        if( currentScore <= 0 || ( fromSoftMenu && !loggedIn ) ) {
             choiceMode = 0;
         } else {
             choiceMode = 1;
@@ -91,7 +91,7 @@ public final class ScoresScreen extends MessageBox {
 
         // selected 1 is PUBLISH, which always leads to registration.
         if( selected == 0 ) {
-            if( !requireLogin ) {
+            if( !fromSoftMenu ) {
                 super.onSelect();
                 return;
             } else {
@@ -114,10 +114,10 @@ public final class ScoresScreen extends MessageBox {
 
         // The inner width is split into equal columns with a divider between each pair. Width 200
         // gives 38 px columns.
-        int columns_d = ( width - 10 ) / columns;
-        int offset = boxX + columns_d + 6;
+        int columnWidth = ( width - 10 ) / columns;
+        int offset = boxX + columnWidth + 6;
         for( int i = 0; i < columns - 1; i ++ ) {
-            g.drawLine( offset + i * columns_d, boxY, offset + i * columns_d, boxY + height );
+            g.drawLine( offset + i * columnWidth, boxY, offset + i * columnWidth, boxY + height );
         }
         super.paintDialog( g, false );
         int x = App.getScreenWidth() / 2;
@@ -128,14 +128,14 @@ public final class ScoresScreen extends MessageBox {
             scoreFont.drawString( g, rows[ i ], x, row_y, Graphics.HCENTER | Graphics.VCENTER );
         }
         // header
-        int ly = App.getLayoutValue( "menuTitleY" );
-        titleFont.drawString( g, title, x, ly, Graphics.HCENTER | Graphics.VCENTER );
+        int titleY = App.getLayoutValue( "menuTitleY" );
+        titleFont.drawString( g, title, x, titleY, Graphics.HCENTER | Graphics.VCENTER );
 
         // ranking columns
-        x = offset - columns_d / 2;
+        x = offset - columnWidth / 2;
         for( int i = 0; i < scoreRows.size(); i ++ ) {
             String row = ( String ) scoreRows.elementAt( i );
-            rowFont.drawString( g, row, x + i * columns_d, y + 1, Graphics.HCENTER | Graphics.VCENTER );
+            rowFont.drawString( g, row, x + i * columnWidth, y + 1, Graphics.HCENTER | Graphics.VCENTER );
         }
     }
 }
