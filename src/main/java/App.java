@@ -536,7 +536,7 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
     }
 
     public static void vibrate( int ms ) {
-        view.vibrate2( ms );
+        view.vibrate( ms );
     }
 
     public static void playSound( String name ) {

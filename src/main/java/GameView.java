@@ -30,7 +30,7 @@ public final class GameView extends GameCanvas {
     }
 
 //---------------------------------------------------------------------------
-    public final void vibrate2( int durMsec ) {
+    public final void vibrate( int durMsec ) {
 
         if( !App.isVibrationEnabled() ) {
             return;
