@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Graphics;
 public final class SoundPrompt extends Page {
     private MessageBox dialog;
     private boolean done = false;
-    private int dialogX;
-    private int dialogY;
+    private int dialogWidth;
+    private int dialogHeight;
     private String musicFile;
 
-    public SoundPrompt(String title, String musicFile, int dialogX, int dialogY, int id) {
-        super(title, id);
+    public SoundPrompt(String image, String musicFile, int dialogWidth, int dialogHeight, int ms) {
+        super(image, ms);
         this.musicFile = musicFile;
-        this.dialogX = dialogX;
-        this.dialogY = dialogY;
+        this.dialogWidth = dialogWidth;
+        this.dialogHeight = dialogHeight;
     }
 
     public final void onEnter() {
@@ -64,12 +64,12 @@ public final class SoundPrompt extends Page {
             if (App.getScreenWidth() < 130) {
                 message = "Enable sound?";
                 // Applied once, because the dialog is built only on first use.
-                this.dialogY += 10;
+                this.dialogHeight += 10;
             } else {
                 message = "Do you want sound?";
             }
 
-            this.dialog = new MessageBox(App.getDialogStyle(), "Sound", this.dialogX, this.dialogY, message, false, 1);
+            this.dialog = new MessageBox(App.getDialogStyle(), "Sound", this.dialogWidth, this.dialogHeight, message, false, 1);
         }
 
         return this.dialog;
