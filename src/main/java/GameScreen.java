@@ -371,7 +371,7 @@ public final class GameScreen extends Scene {
             this.scoreText = App.formatNumber(this.totalScore, 3);
         }
 
-        Resources.getGreenDigitalFont().drawString(graphics, this.scoreText, Resources.totalScoreX, Resources.totalScoreY, 65);
+        Resources.getGreenDigitalFont().drawString(graphics, this.scoreText, Resources.totalScoreX, Resources.totalScoreY, Graphics.HCENTER | Graphics.BASELINE);
         this.drawCursor(graphics);
         // After game over no held card is shown.
         if (!Resources.gameOver) {

@@ -20,10 +20,10 @@ public final class LogScreen extends Scene {
         App.setCurrentScene( this );
         lines.removeAllElements();
 
-        Font menuFont = App.getDefaultFont();
+        Font font = App.getDefaultFont();
         // The buffer is wrapped only on entry, so messages logged later appear only after the
         // screen is entered again.
-        App.wrapText( menuFont, logBuffer.toString(), App.getScreenWidth(), lines );
+        App.wrapText( font, logBuffer.toString(), App.getScreenWidth(), lines );
         // 15 px per line, matching the spacing used in paint.
         visibleCount = App.getScreenHeight() / 15;
         if( visibleCount > lines.size() ) {
