@@ -103,7 +103,7 @@ public class PokerSolitaire extends App {
      * three fields.
      */
     private String[] getDynamicMenuItem(int i) {
-        String s = this.linksFile.getString(new StringBuffer().append("Cecure-DynamicMenu").append(i).toString());
+        String s = this.linksFile.getString("Cecure-DynamicMenu" + i);
         String[] desc = null;
         if (s != null) {
             desc = App.split(s, '|');
@@ -309,7 +309,7 @@ public class PokerSolitaire extends App {
         String nick = App.getStringSetting("userName");
         this.nickBox.setString(nick);
         if (nick.length() > 8) {
-            nick = new StringBuffer().append(nick.substring(0, 5)).append("...").toString();
+            nick = nick.substring(0, 5) + "...";
         }
 
         this.nickItem.value = nick;

@@ -48,7 +48,7 @@ public final class PropertyFile {
         }
 
         if(!success) {
-            LogScreen.log(new StringBuffer().append(" Cannot read ").append(s).toString());
+            LogScreen.log(" Cannot read " + s);
         }
 
         return success;
@@ -85,21 +85,21 @@ public final class PropertyFile {
     // Adds the value that follows "key=" up to the end of the line;
     // returns the index of its last character (of the "=" when it is empty), or -1 when the key
     // is not found.
-    private int findValue(String s, Vector name, int from) {
-        String formatted = new StringBuffer().append(s).append("=").toString();
+    private int findValue(String key, Vector values, int from) {
+        String formatted = key + "=";
         // The key is matched as a plain substring anywhere in the content, not only at the start
         // of a line.
         int index = this.content.indexOf(formatted, from);
         if(index == -1) {
             return -1;
         }
-        index += s.length() + 1;
+        index += key.length() + 1;
         int end = index - 1;
         do {
             ++end;
         } while(end < this.content.length() && isTextChar(this.content.charAt(end)));
 
-        name.addElement(this.content.substring(index, end));
+        values.addElement(this.content.substring(index, end));
         return end - 1;
     }
 
