@@ -40,7 +40,7 @@ public final class Account extends MessageBox implements Runnable {
 //---------------------------------------------------------------------------
     public final void onEnter() {
         targetScreen = fromSoftMenu ? "MainMenu" : "STATE_REGISTRATION";
-        int code = checkCredentials( App.getStoredString( "userName" ), App.getStoredString( "userPassword" ) );
+        int code = checkCredentials( App.getStringSetting( "userName" ), App.getStringSetting( "userPassword" ) );
         if( code == 1 ) {
             setLines( new String[] { "Bad nick name: enter 3-12 symbols." } );
         } else if( code == 2 ) {
@@ -74,8 +74,8 @@ public final class Account extends MessageBox implements Runnable {
     }
 
     private String publish( int score ) throws Exception {
-        String form = "nick=" + encode( App.getStoredString( "userName" ) ) + "&password="
-                + encode( App.getStoredString( "userPassword" ) ) + "&table=" + tableName + "&score=" + score;
+        String form = "nick=" + encode( App.getStringSetting( "userName" ) ) + "&password="
+                + encode( App.getStringSetting( "userPassword" ) ) + "&table=" + tableName + "&score=" + score;
         String url = App.getProperty( "Cecure-ScoresServer" );
         HttpConnection connection = ( HttpConnection ) Connector.open( url != null ? url : "http://www.jackpothall.example/scores" );
         try {

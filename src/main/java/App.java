@@ -104,7 +104,7 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
     }
 
     public final void addSoundSplash( String image, String music, int ms ) {
-        addSplash( new SoundPrompt( image, music, getMetric( "msgBoxWidth" ), getMetric( "msgBoxHeight" ), ms ) );
+        addSplash( new SoundPrompt( image, music, getLayoutValue( "msgBoxWidth" ), getLayoutValue( "msgBoxHeight" ), ms ) );
     }
 
 //---------------------------------------------------------------------------
@@ -251,10 +251,6 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         currentScene = scene;
     }
 
-    public static void setScene( Scene scene ) {
-        setCurrentScene( scene );
-    }
-
     public static void showDisplayable( Displayable displayable ) {
         if( displayable != view ) {
             displayable.setCommandListener( instance );
@@ -378,12 +374,8 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         dragOffsetY = y;
     }
 
-    public static boolean pointInRect( int x, int y, int w, int h, int px, int py ) {
-        return px >= x && px < x + w && py >= y && py < y + h;
-    }
-
     public static boolean hitTest( int x, int y, int w, int h, int px, int py ) {
-        return pointInRect( x, y, w, h, px, py );
+        return px >= x && px < x + w && py >= y && py < y + h;
     }
 
 //---------------------------------------------------------------------------
@@ -435,10 +427,6 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         return value == null ? "" : value;
     }
 
-    public static String getStoredString( String name ) {
-        return getStringSetting( name );
-    }
-
     public static void setStringSetting( String name, String value ) {
         settings.put( name, value );
         saveSettings();
@@ -449,24 +437,8 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         return value.length() == 0 ? 0 : Integer.parseInt( value );
     }
 
-    public static int getSetting( String name ) {
-        return getIntSetting( name );
-    }
-
-    public static int getStoredInt( String name ) {
-        return getIntSetting( name );
-    }
-
     public static void setIntSetting( String name, int value ) {
         setStringSetting( name, Integer.toString( value ) );
-    }
-
-    public static void putSetting( String name, int value ) {
-        setIntSetting( name, value );
-    }
-
-    public static void storeInt( String name, int value ) {
-        setIntSetting( name, value );
     }
 
     /**
@@ -523,10 +495,6 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         return vibraEnabled;
     }
 
-    public static boolean isVibrationEnabled() {
-        return isVibraEnabled();
-    }
-
     public static void setVibraEnabled( boolean enabled ) {
         vibraEnabled = enabled;
     }
@@ -572,16 +540,8 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         return layout.getInt( name );
     }
 
-    public static int getMetric( String name ) {
-        return getLayoutValue( name );
-    }
-
     public static InputStream openResource( String name ) {
         return App.class.getResourceAsStream( name );
-    }
-
-    public static InputStream openStream( String name, boolean resource ) {
-        return openResource( name );
     }
 
     /**
@@ -614,16 +574,12 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
     /**
      * The layout value of the font's name is its colour.
      */
-    public static Font loadFont( String name ) {
+    public static Font getFont( String name ) {
         return new Font( getLayoutValue( name ) );
     }
 
-    public static Font getFont( String name ) {
-        return loadFont( name );
-    }
-
     public static Font getDefaultFont() {
-        return loadFont( "whiteFont" );
+        return getFont( "whiteFont" );
     }
 
 //---------------------------------------------------------------------------
@@ -633,19 +589,11 @@ public abstract class App extends MIDlet implements Runnable, CommandListener {
         g.fillRect( 0, 0, getScreenWidth(), getScreenHeight() );
     }
 
-    public static void clearScreen( Graphics g, int r, int gr, int b ) {
-        fillScreen( g, r, gr, b );
-    }
-
     /**
      * Draws frame (column, row) of an image cut into frames of w by h.
      */
     public static void drawImageTile( Graphics g, Image image, int x, int y, int column, int row, int w, int h ) {
         g.drawRegion( image, column * w, row * h, w, h, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT );
-    }
-
-    public static void drawFrame( Graphics g, Image image, int x, int y, int column, int row, int w, int h ) {
-        drawImageTile( g, image, x, y, column, row, w, h );
     }
 
     /**

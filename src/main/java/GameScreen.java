@@ -43,15 +43,15 @@ public final class GameScreen extends Scene {
         this.cursor.column = 0;
         this.cursor.row = 0;
         // A stored setting of 0 means enabled.
-        App.setVibraEnabled(App.getSetting("vibra") == 0);
-        App.setSoundEnabled(App.getSetting("sound") == 0);
+        App.setVibraEnabled(App.getIntSetting("vibra") == 0);
+        App.setSoundEnabled(App.getIntSetting("sound") == 0);
         App.playSound("/launchSound.mid");
     }
 
     public final void onEnter() {
         // Only a stored value of 1 selects USA scoring.
-        this.usaScoring = App.getSetting("usaScoring") == 1;
-        App.setScene(this);
+        this.usaScoring = App.getIntSetting("usaScoring") == 1;
+        App.setCurrentScene(this);
     }
 
     public final void moveLeft() {
@@ -309,7 +309,7 @@ public final class GameScreen extends Scene {
         int suit = card.suit;
         // Rank picks the frame column in the kinds strip; suits below 2 use frame row 0, the
         // others row 1.
-        App.drawFrame(graphics, Resources.getKindsImage(), x + 2, y + 2, card.rank, suit < 2 ? 0 : 1, Resources.kindWidth, Resources.kindHeight);
+        App.drawImageTile(graphics, Resources.getKindsImage(), x + 2, y + 2, card.rank, suit < 2 ? 0 : 1, Resources.kindWidth, Resources.kindHeight);
         int screenWidth = App.getScreenWidth();
         int suitY = y + Resources.kindHeight + 3;
 
@@ -322,11 +322,11 @@ public final class GameScreen extends Scene {
             suitX = x + 2;
         }
 
-        App.drawFrame(graphics, Resources.getSuitesImage(), suitX, suitY, suit, 0, Resources.suiteWidth, Resources.suiteHeight);
+        App.drawImageTile(graphics, Resources.getSuitesImage(), suitX, suitY, suit, 0, Resources.suiteWidth, Resources.suiteHeight);
     }
 
     public final void paint(Graphics graphics) {
-        App.clearScreen(graphics, 0, 0, 0);
+        App.fillScreen(graphics, 0, 0, 0);
         graphics.drawImage(Resources.getTableImage(), 0, 0, 0);
         graphics.drawImage(Resources.getPackImage(), Resources.packX, Resources.packY, 0);
 

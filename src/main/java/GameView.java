@@ -32,7 +32,7 @@ public final class GameView extends GameCanvas {
 //---------------------------------------------------------------------------
     public final void vibrate( int durMsec ) {
 
-        if( !App.isVibrationEnabled() ) {
+        if( !App.isVibraEnabled() ) {
             return;
         }
 

@@ -54,7 +54,7 @@ public class MessageBox extends Widget {
 
         if( newlines ) {
             PropertyFile props = new PropertyFile();
-            props.loadFromStorage( text );
+            props.load( text );
             setLines( props.getLines() );
         } else {
             setLines( new String[] { text } );
@@ -412,13 +412,13 @@ public class MessageBox extends Widget {
         dragY = y;
         // The hit area begins at the bottom tile row, spans twice the label width and twice a tile
         // height, and so reaches below the box.
-        if( choiceMode == 0 && App.pointInRect( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
+        if( choiceMode == 0 && App.hitTest( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
             confirm();
             return;
         }
 
         if( choiceMode == 1 ) {
-            if( App.pointInRect( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
+            if( App.hitTest( boxX + tileWidth, boxY + height - tileHeight, font.stringWidth( okLabel ) * 2, tileHeight * 2, x, y ) ) {
                 selection.column = 0;
                 confirm();
                 selected = selection.column;
@@ -426,7 +426,7 @@ public class MessageBox extends Widget {
             }
 
             int wn = font.stringWidth( noLabel );
-            if( App.pointInRect( boxX + width - tileWidth - wn, boxY + height - tileHeight, wn * 2, tileHeight * 2, x, y ) ) {
+            if( App.hitTest( boxX + width - tileWidth - wn, boxY + height - tileHeight, wn * 2, tileHeight * 2, x, y ) ) {
                 selection.column = 1;
                 confirm();
                 selected = selection.column;

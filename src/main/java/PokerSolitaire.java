@@ -372,7 +372,7 @@ public class PokerSolitaire extends App {
         if (flowName.equals("STATE_HIGH_SCORES")) {
             // The width is 5/6 of the screen, for example 200 of 240. The screen is stored so
             // prepareScreen can fill it.
-            this.highScoresScreen = new ScoresScreen("STATE_REGISTRATION", "ReturnGame", w * 5 / 6, App.getMetric("msgBoxHeight") * 2);
+            this.highScoresScreen = new ScoresScreen("STATE_REGISTRATION", "ReturnGame", w * 5 / 6, App.getLayoutValue("msgBoxHeight") * 2);
             this.highScoresScreen.setScoreFont("blackFont");
             return this.highScoresScreen;
         }

@@ -12,10 +12,6 @@ public final class PropertyFile {
         return load(s, App.openResource(s));
     }
 
-    public final boolean loadFromStorage(String s) {
-        return load(s, App.openStream(s, true));
-    }
-
     /**
      * Each byte becomes one char with no charset decoding. On failure the previous content is
      * kept. The stream is always closed.

@@ -100,14 +100,14 @@ public final class Resources {
      */
     public static Font getYellowFont() {
         if (yellowFont == null)
-            yellowFont = App.loadFont("yellowFont");
+            yellowFont = App.getFont("yellowFont");
 
         return yellowFont;
     }
 
     public static Font getGreenDigitalFont() {
         if (greenDigitalFont == null)
-            greenDigitalFont = App.loadFont("greenDigitalFont");
+            greenDigitalFont = App.getFont("greenDigitalFont");
 
         return greenDigitalFont;
     }

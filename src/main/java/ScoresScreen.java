@@ -67,7 +67,7 @@ public final class ScoresScreen extends MessageBox {
         }
 
         // logged in?
-        int userCode = Account.checkCredentials( App.getStoredString( "userName" ), App.getStoredString( "userPassword" ) );
+        int userCode = Account.checkCredentials( App.getStringSetting( "userName" ), App.getStringSetting( "userPassword" ) );
         // The code treats credential code 0 as logged in.
         boolean loggedIn = userCode == 0;
 

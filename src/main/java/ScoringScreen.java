@@ -9,7 +9,7 @@ public final class ScoringScreen extends Scene {
     public final void onEnter() {
         background = App.loadImage( "Scoring" );
         // The stored choice restores the highlighted row, 0 or 1.
-        choice.row = App.getStoredInt( "usaScoring" );
+        choice.row = App.getIntSetting( "usaScoring" );
         App.setCurrentScene( this );
     }
 
@@ -18,7 +18,7 @@ public final class ScoringScreen extends Scene {
         background = null; // help gc
         System.gc();
 
-        App.storeInt( "usaScoring", choice.row );
+        App.setIntSetting( "usaScoring", choice.row );
     }
 
     public final void confirm() {

@@ -65,7 +65,7 @@ public abstract class ScreenItem {
     public final boolean contains( int x1, int y1 ) {
         // A hidden or disabled item never reports a hit.
         if( visible && enabled ) {
-            if( App.pointInRect( x, y, width, height, x1, y1 ) ) {
+            if( App.hitTest( x, y, width, height, x1, y1 ) ) {
                 return true;
             }
         }

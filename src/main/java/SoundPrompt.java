@@ -42,14 +42,14 @@ public final class SoundPrompt extends Page {
     public final void start() {
         if (!this.done) {
             // The dialog's selected index is stored as is; 0 turns sound on.
-            App.putSetting("sound", this.getDialog().selected);
+            App.setIntSetting("sound", this.getDialog().selected);
             // Vibration defaults to on only when it was never set.
             if (!App.hasSetting("vibra")) {
-                App.putSetting("vibra", 0);
+                App.setIntSetting("vibra", 0);
             }
 
-            App.setVibraEnabled(App.getSetting("vibra") == 0);
-            App.setSoundEnabled(App.getSetting("sound") == 0);
+            App.setVibraEnabled(App.getIntSetting("vibra") == 0);
+            App.setSoundEnabled(App.getIntSetting("sound") == 0);
             App.playSound('/' + this.musicFile);
             this.done = true;
         } else {

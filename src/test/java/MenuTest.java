@@ -30,14 +30,14 @@ public class MenuTest {
     public void scoringChoiceIsStoredWhenLeft() throws Exception {
         Phone.open("ScoringMenu");
         Phone.action(Canvas.DOWN);
-        assertEquals("not stored before leaving", 0, App.getStoredInt("usaScoring"));
+        assertEquals("not stored before leaving", 0, App.getIntSetting("usaScoring"));
         Phone.fire();
-        assertEquals(1, App.getStoredInt("usaScoring"));
+        assertEquals(1, App.getIntSetting("usaScoring"));
         assertEquals("MainMenu", Phone.flow());
 
         Phone.open("ScoringMenu");
         Phone.tap(88, Resources.scoreBoardY + 5); // a tap on the EURO row picks and leaves
-        assertEquals(0, App.getStoredInt("usaScoring"));
+        assertEquals(0, App.getIntSetting("usaScoring"));
         assertEquals("MainMenu", Phone.flow());
     }
 
@@ -90,14 +90,14 @@ public class MenuTest {
         Phone.action(Canvas.RIGHT);
         assertEquals(1, vibration.value);
         assertTrue("the vibration item vibrates", VibratingDevice.vibrations > before);
-        assertEquals("stored only on leaving", 0, App.getSetting("vibra"));
+        assertEquals("stored only on leaving", 0, App.getIntSetting("vibra"));
         Phone.tap(50, scoring.y + 2);
         assertEquals(1, scoring.value);
 
         Phone.key(-7); // back
         assertEquals("MainMenu", Phone.flow());
-        assertEquals(1, App.getSetting("vibra"));
-        assertEquals(1, App.getSetting("usaScoring"));
+        assertEquals(1, App.getIntSetting("vibra"));
+        assertEquals(1, App.getIntSetting("usaScoring"));
         App.setIntSetting("usaScoring", 0);
         Phone.open("STATE_SETTINGS_MENU");
         assertEquals("loaded again on entry", 1, vibration.value);

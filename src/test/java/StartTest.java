@@ -18,9 +18,9 @@ public class StartTest {
         assertFalse(App.hasSetting("sound"));
 
         Phone.key(-6); // YES
-        assertEquals(0, App.getSetting("sound"));
+        assertEquals(0, App.getIntSetting("sound"));
         assertNotNull("the splash music plays", Phone.get(App.class, "player"));
-        assertEquals(0, App.getSetting("vibra"));
+        assertEquals(0, App.getIntSetting("vibra"));
         assertTrue(App.isVibraEnabled());
         Phone.await(() -> App.getCurrentScene() instanceof ScoringScreen);
         assertTrue("2.5 s after the answer", System.currentTimeMillis() - prompted >= 2400);
