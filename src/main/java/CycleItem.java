@@ -4,13 +4,13 @@ public final class CycleItem extends LabeledItem {
 
     public int value = 0;
     private String[] options;
-    private boolean vibrateOnWrap = false;
+    private boolean vibrateOnMove = false;
 
 //---------------------------------------------------------------------------
     public CycleItem( String name, String tag, String initial, String[] newOptions, boolean vibrate ) {
         super( name, tag, initial );
         options = newOptions;
-        vibrateOnWrap = vibrate;
+        vibrateOnMove = vibrate;
     }
 
 //---------------------------------------------------------------------------
@@ -29,8 +29,7 @@ public final class CycleItem extends LabeledItem {
             value = options.length - 1;
         }
 
-        // While the flag is set, it vibrates on every move, not only when the index wraps.
-        if( vibrateOnWrap ) {
+        if( vibrateOnMove ) {
             App.vibrate( 250 );
         }
     }
